@@ -2,13 +2,8 @@
 package com.miui.zeus.mimo.sdk;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 
-/**
- * Fetches nothing and draws nothing. A load answers on the main looper two seconds later, as a
- * fetch would: success for any position id but an empty one. A show answers shown, then closed.
- */
+/** Fetches and draws nothing; answers as Answers says. A show answers shown, then closed. */
 public class InterstitialAd {
     public interface InterstitialAdLoadListener {
         void onAdLoadSuccess();
@@ -36,23 +31,15 @@ public class InterstitialAd {
         void onVideoResume();
     }
 
-    private static final long LOAD_MILLIS = 2000;
-
-    private final Handler main = new Handler(Looper.getMainLooper());
-
     public void loadAd(String posId, InterstitialAdLoadListener listener) {
-        main.postDelayed(() -> {
-            if (posId == null || posId.isEmpty()) {
-                listener.onAdLoadFailed(-1, "empty position id");
-                return;
-            }
+        Answers.load(posId, () -> {
             listener.onAdRequestSuccess();
             listener.onAdLoadSuccess();
-        }, LOAD_MILLIS);
+        }, listener::onAdLoadFailed);
     }
 
     public void show(Activity activity, InterstitialAdInteractionListener listener) {
-        main.post(() -> {
+        Answers.later(() -> {
             listener.onAdShow();
             listener.onAdClosed();
         });

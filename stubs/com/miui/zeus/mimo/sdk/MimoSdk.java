@@ -2,8 +2,6 @@
 package com.miui.zeus.mimo.sdk;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 /** Starts nothing; init answers success later on the main looper. */
 public class MimoSdk {
@@ -14,6 +12,6 @@ public class MimoSdk {
     }
 
     public static void init(Context context, InitCallback callback) {
-        new Handler(Looper.getMainLooper()).post(callback::success);
+        Answers.later(callback::success);
     }
 }

@@ -2,13 +2,10 @@
 package com.miui.zeus.mimo.sdk;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 
 /**
- * Fetches nothing and plays nothing. A load answers on the main looper two seconds later, as a
- * fetch would: success for any position id but an empty one. A show answers present, reward,
- * then dismissed.
+ * Fetches and plays nothing; answers as Answers says. A show answers present, reward, then
+ * dismissed.
  */
 public class RewardVideoAd {
     public interface RewardVideoLoadListener {
@@ -41,23 +38,15 @@ public class RewardVideoAd {
         void onReward();
     }
 
-    private static final long LOAD_MILLIS = 2000;
-
-    private final Handler main = new Handler(Looper.getMainLooper());
-
     public void loadAd(String posId, RewardVideoLoadListener listener) {
-        main.postDelayed(() -> {
-            if (posId == null || posId.isEmpty()) {
-                listener.onAdLoadFailed(-1, "empty position id");
-                return;
-            }
+        Answers.load(posId, () -> {
             listener.onAdRequestSuccess();
             listener.onAdLoadSuccess();
-        }, LOAD_MILLIS);
+        }, listener::onAdLoadFailed);
     }
 
     public void showAd(Activity activity, RewardVideoInteractionListener listener) {
-        main.post(() -> {
+        Answers.later(() -> {
             listener.onAdPresent();
             listener.onReward();
             listener.onAdDismissed();
