@@ -49,13 +49,13 @@ public class AntiAddictionMi {
         MiCommplatform.getInstance().miLogin(mainActivity, new OnLoginProcessListener() {
             /** 登录结果返回，根据返回码区别对待不同的登录结果
              * @param code 返回码，区分登录结果
-             * @param arg1 ： 登录成功时为帐户信息
+             * @param accountInfo ： 登录成功时为帐户信息
              */
             @Override
-            public void finishLoginProcess(int code, MiAccountInfo arg1) {
+            public void finishLoginProcess(int code, MiAccountInfo accountInfo) {
                 switch (code) {
                     case 0://登录成功
-                        Log.w("MIGAME", "login succ\nuid:" + arg1.getUid());
+                        Log.w("MIGAME", "login succ\nuid:" + accountInfo.getUid());
                         loginSucc = true;
                         break;
                     case -12://取消登录
@@ -106,8 +106,8 @@ public class AntiAddictionMi {
     public boolean onBackPressed() {
         MiCommplatform.getInstance().miAppExit(mainActivity, new OnExitListner() {
             @Override
-            public void onExit(int arg0) {
-                if (arg0 == 10001) {
+            public void onExit(int code) {
+                if (code == 10001) {
                     //用户退出游戏
                     android.os.Process.killProcess(android.os.Process.myPid());
                 }
