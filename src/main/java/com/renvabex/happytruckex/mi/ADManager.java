@@ -320,32 +320,30 @@ public class ADManager {
 
     //获取当前组件在屏幕中的显示尺寸
     private FrameLayout.LayoutParams getUnifiedBannerLayoutParams() {
-        Point screenPiex = new Point();
-        context.getWindowManager().getDefaultDisplay().getSize(screenPiex);
+        Point screenSize = new Point();
+        context.getWindowManager().getDefaultDisplay().getSize(screenSize);
         int calculateWidth;
         int calculateHeight;
         // Keeps a 6.4:1 banner. In landscape the height is 10% of the screen height, e.g.
         // 1920x1080 gives 691x108. In portrait the width is 80% of the screen width, e.g.
         // 1080x1920 gives 864x135.
-        int maxGoldenTowRatioWidth = Math.round(screenPiex.y * 0.1f * 6.4f);
-        if (screenPiex.x > screenPiex.y) {
-            calculateWidth = maxGoldenTowRatioWidth;
-            calculateHeight = Math.round(screenPiex.y * 0.1f);
+        int landscapeBannerWidth = Math.round(screenSize.y * 0.1f * 6.4f);
+        if (screenSize.x > screenSize.y) {
+            calculateWidth = landscapeBannerWidth;
+            calculateHeight = Math.round(screenSize.y * 0.1f);
         } else {
-            calculateWidth = Math.round(screenPiex.x * 0.8f);
-            calculateHeight = Math.round(screenPiex.x * 0.8f / 6.4f);
+            calculateWidth = Math.round(screenSize.x * 0.8f);
+            calculateHeight = Math.round(screenSize.x * 0.8f / 6.4f);
         }
         return new FrameLayout.LayoutParams(calculateWidth, calculateHeight);
     }
 
     //是否横屏
     private boolean isLandscape() {
-        Point screenPiex = new Point();
-        context.getWindowManager().getDefaultDisplay().getSize(screenPiex);
-        int calculateWidth = screenPiex.x;
-        int calculateHeight = screenPiex.y;
+        Point screenSize = new Point();
+        context.getWindowManager().getDefaultDisplay().getSize(screenSize);
         // A square screen counts as portrait.
-        return calculateWidth > calculateHeight;
+        return screenSize.x > screenSize.y;
     }
 
     //小米SDK///////////////////////////////////////////////////////////////////////////////////////////////////
