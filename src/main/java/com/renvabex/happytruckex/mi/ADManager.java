@@ -573,13 +573,13 @@ public class ADManager {
         { //mi
             // For example, ad index 62 uses paraStr1..4 for Mi, while 26 always uses the
             // ADDefaultId values.
-            boolean default_mi = (mainChannel == AD_IDX_MI);
+            boolean miIsMain = (mainChannel == AD_IDX_MI);
             Log.i(TAG, "init mi");
 
-            String mi_appid = (default_mi && paraStr1.length() > 0) ? paraStr1 : ADDefaultId.mi_default_appid;
-            String mi_banid = (default_mi && paraStr2.length() > 0) ? paraStr2 : ADDefaultId.mi_default_banid;
-            String mi_interid = (default_mi && paraStr3.length() > 0) ? paraStr3 : ADDefaultId.mi_default_interid;
-            String mi_videoid = (default_mi && paraStr4.length() > 0) ? paraStr4 : ADDefaultId.mi_default_videoid;
+            String mi_appid = (miIsMain && paraStr1.length() > 0) ? paraStr1 : ADDefaultId.mi_default_appid;
+            String mi_banid = (miIsMain && paraStr2.length() > 0) ? paraStr2 : ADDefaultId.mi_default_banid;
+            String mi_interid = (miIsMain && paraStr3.length() > 0) ? paraStr3 : ADDefaultId.mi_default_interid;
+            String mi_videoid = (miIsMain && paraStr4.length() > 0) ? paraStr4 : ADDefaultId.mi_default_videoid;
 
             mMiInterPosId = mi_interid;
             mMiRewardPosId = mi_videoid;
