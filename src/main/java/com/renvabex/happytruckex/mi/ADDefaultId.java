@@ -1,7 +1,7 @@
 package com.renvabex.happytruckex.mi;
 
 /**
- * Fallback IDs per ad network. In the shown code only the mi_ entries are read: createADs uses
+ * Fallback IDs per ad network. In this build only the mi_ entries are read: createADs uses
  * them when Mi is not the first digit of the ad index or the matching paraStr is empty.
  */
 public class ADDefaultId {

@@ -22,11 +22,11 @@ public class ADManager {
     private static final String VER = "1.07";
 
     //AD索引
-    final private static int AD_IDX_ADMOB = 0;
     /**
      * Each ad index is one decimal digit, so an ad_index like 62 lists networks 6 then 2 in
      * priority order.
      */
+    final private static int AD_IDX_ADMOB = 0;
     final private static int AD_IDX_REM1 = 1;
     final private static int AD_IDX_GDT = 2;
     final private static int AD_IDX_ADMOB2 = 3;
